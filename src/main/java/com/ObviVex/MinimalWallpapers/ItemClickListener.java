@@ -1,0 +1,6 @@
+package com.ObviVex.MinimalWallpapers;
+
+public interface ItemClickListener {
+
+    void onItemClick(int position);
+}
