@@ -246,6 +246,7 @@ public class Gallery183554 extends AndromoActivity implements ItemClickListener 
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 return Wallpaper;
             }
@@ -262,7 +263,7 @@ public class Gallery183554 extends AndromoActivity implements ItemClickListener 
         // PhotoAdapter. Both arrays must keep the same length and order. An empty entry yields "",
         // which callers treat as no asset.
         String files[] = res.getStringArray(R.array.Gallery183554_photo_files);
-        if (files[itemId] != "")
+        if (!"".equals(files[itemId]))
         {
             String subdir = "Gallery183554/gallery_886876_772962_183554";
             name = subdir + "/" + files[itemId];
@@ -289,7 +290,11 @@ public class Gallery183554 extends AndromoActivity implements ItemClickListener 
                         // a later change shows no success toast.
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(name);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         String confirmation = getString(R.string.Gallery183554_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -304,6 +309,10 @@ public class Gallery183554 extends AndromoActivity implements ItemClickListener 
                     String name = getAssetPath(itemId);
                     if (name != "") {
                         Uri fileUri = copyWallpaperToStorage(itemId, wallpaperEnabled);
+                        if (fileUri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File sharedFile = new File(fileUri.getPath());
 
                         String path = sharedFile.getAbsolutePath();
@@ -324,6 +333,9 @@ public class Gallery183554 extends AndromoActivity implements ItemClickListener 
                             values.put(MediaStore.Images.Media.DATA, path);
                             ContentResolver cr = getContentResolver();
                             u_out = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
                         if (u_out != null)
@@ -353,7 +365,11 @@ public class Gallery183554 extends AndromoActivity implements ItemClickListener 
                                             try {
                                                 wallpaperPending = true;
                                                 InputStream stream = getResources().getAssets().open(name);
-                                                WallpaperManager.getInstance(this).setStream(stream);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(stream);
+                                                } finally {
+                                                    stream.close();
+                                                }
                                                 confirmation = getString(R.string.Gallery183554_activity_title);
                                             } catch (IOException e) {
                                                 wallpaperPending = false;
