@@ -1,6 +1,7 @@
 package com.ObviVex.MinimalWallpapers;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -530,13 +531,13 @@ public class Gallery183554 extends AndromoActivity implements ItemClickListener 
                                         }
                                     }
                                 };
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
                                 // Set up the dialog
-                                builder.b(message)
-                                        .a(listener)
-                                        .b(listener)
-                                        .a().show();
+                                builder.setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create().show();
                             }
                             else {
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
