@@ -146,7 +146,7 @@ public class Gallery183554 extends AndromoActivity implements ItemClickListener 
                   view.setOnCreateContextMenuListener(this);
               }
 
-              thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+              thumbnail = view.findViewById(R.id.thumbnail);
               if (thumbnail != null) {
                   thumbnail.setLayoutParams(new LinearLayout.LayoutParams(itemSize, itemSize));
               }
@@ -471,7 +471,7 @@ public class Gallery183554 extends AndromoActivity implements ItemClickListener 
     @Override
     public final void loadAds() {
         super.loadAds();
-        AdHelper.attachBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.attachBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -601,7 +601,7 @@ public class Gallery183554 extends AndromoActivity implements ItemClickListener 
 
         initActivity();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 
@@ -614,7 +614,7 @@ public class Gallery183554 extends AndromoActivity implements ItemClickListener 
             // Integer division drops the remainder, so this compares against the exact quotient.
             // When a remainder exists, the count goes up by one and no partial cell is left
             // unfilled.
-            if ((double)columnCount < ((double)display.getWidth()/thumbnailSize)) {
+            if (columnCount < ((double)display.getWidth()/thumbnailSize)) {
                 this.columnCount = columnCount + 1;
             }
 
@@ -652,7 +652,7 @@ public class Gallery183554 extends AndromoActivity implements ItemClickListener 
             recyclerView.setAdapter(adapter);
         }
 
-        AdHelper.attachBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.attachBanner(this, findViewById(R.id.contentAdLayout));
 
     }
 

@@ -19,7 +19,7 @@ public class Gallery183554_Content extends Activity {
         int position = getIntent().getIntExtra("index_position", 0);
         String path = "Gallery183554/gallery_886876_772962_183554/"
                 + getResources().getStringArray(R.array.Gallery183554_photo_files)[position];
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         photo.setTag(path);
         BitmapDrawable drawable = ImageCache.getInstance(this).get(path, new ImageLoadTask(photo, path));
         if (drawable != null) {

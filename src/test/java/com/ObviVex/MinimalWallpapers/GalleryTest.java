@@ -46,11 +46,11 @@ public class GalleryTest {
     }
 
     static RecyclerView grid(Activity activity) {
-        return (RecyclerView) activity.findViewById(R.id.recycler);
+        return activity.findViewById(R.id.recycler);
     }
 
     static ImageView thumbnail(Activity activity, int position) {
-        return (ImageView) grid(activity).getChildAt(position).findViewById(R.id.thumbnail);
+        return grid(activity).getChildAt(position).findViewById(R.id.thumbnail);
     }
 
     static Bitmap shown(ImageView view) {

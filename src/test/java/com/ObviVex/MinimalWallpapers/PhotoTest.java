@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MenuItem;
-import android.widget.ImageView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
@@ -43,7 +42,7 @@ public class PhotoTest {
 
         Gallery183554_Content content = Robolectric.buildActivity(Gallery183554_Content.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        GalleryTest.assertColour(GalleryTest.COLOURS[1], GalleryTest.shown((ImageView) content.findViewById(R.id.photo)));
+        GalleryTest.assertColour(GalleryTest.COLOURS[1], GalleryTest.shown(content.findViewById(R.id.photo)));
     }
 
     @Test
