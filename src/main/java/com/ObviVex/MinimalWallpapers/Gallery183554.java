@@ -296,7 +296,6 @@ public class Gallery183554 extends AndromoActivity implements ItemClickListener 
                         } finally {
                             stream.close();
                         }
-                        String confirmation = getString(R.string.Gallery183554_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -349,7 +348,6 @@ public class Gallery183554 extends AndromoActivity implements ItemClickListener 
                             Intent destIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             // The chooser is launched in a new task.
                             destIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            String confirmation = getString(R.string.Gallery183554_activity_title);
                             try {
                                 startActivity(destIntent);
                             } catch (ActivityNotFoundException anf)
@@ -371,7 +369,6 @@ public class Gallery183554 extends AndromoActivity implements ItemClickListener 
                                                 } finally {
                                                     stream.close();
                                                 }
-                                                confirmation = getString(R.string.Gallery183554_activity_title);
                                             } catch (IOException e) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -393,7 +390,6 @@ public class Gallery183554 extends AndromoActivity implements ItemClickListener 
     }
 
     private static String uniqueFileName(String dirName, String prefix, String ext) {
-        String path = "";
         String space = "";
         File file = null;
         int n = 0;
@@ -405,8 +401,7 @@ public class Gallery183554 extends AndromoActivity implements ItemClickListener 
             file = new File(dirName, prefix + space + ext);
         }
 
-        path = "file://" + dirName + File.separator + prefix + space + ext;
-        return path;
+        return "file://" + dirName + File.separator + prefix + space + ext;
     }
     /**
      * Copies in 8 KB blocks. Both streams are closed in finally, and any IOException, including
@@ -541,7 +536,7 @@ public class Gallery183554 extends AndromoActivity implements ItemClickListener 
                             }
                             else {
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                        ((pendingRequestCode != 2) ? pendingRequestCode : 2));
+                                        pendingRequestCode);
                             }
                         }
                         else {
@@ -559,7 +554,7 @@ public class Gallery183554 extends AndromoActivity implements ItemClickListener 
                     if (shareEnabled) {
                         Intent sendIntent = null;
                         if (shareEnabled) {
-                            sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+                            sendIntent = new Intent(Intent.ACTION_SEND);
                             sendIntent.setType("image/jpeg");
                             String name = getAssetPath(itemId);
                             if (name != "") {
