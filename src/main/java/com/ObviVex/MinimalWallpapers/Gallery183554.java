@@ -216,7 +216,7 @@ public class Gallery183554 extends AndromoActivity implements ItemClickListener 
                 File externalFileDir;
                 // getExternalStoragePublicDirectory exists from API 8. Older systems build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     externalFileDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Minimal Wallpapers");
                 } else {
@@ -282,7 +282,7 @@ public class Gallery183554 extends AndromoActivity implements ItemClickListener 
     {
         if (wallpaperEnabled)
         {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isLegacyDevice()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isLegacyDevice()) {
                 String name = getAssetPath(itemId);
                 if (name != "") {
                     try {
@@ -495,9 +495,9 @@ public class Gallery183554 extends AndromoActivity implements ItemClickListener 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        // The id is the adapter position taken when the menu was built. It is -1 when no position
-        // was available then, and such items fall through to the superclass.
-        if (itemId != -1) {
+        // The id is the adapter position taken when the menu was built. It is NO_POSITION when no
+        // position was available then, and such items fall through to the superclass.
+        if (itemId != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled) {
