@@ -212,7 +212,7 @@ public class Gallery183554 extends AndromoActivity implements ItemClickListener 
                 }
 
                 String filePath = null;
-                File fd = null;
+                File outputFile = null;
                 File externalFileDir;
                 // getExternalStoragePublicDirectory exists from API 8. Older systems build the
                 // same Pictures path by hand.
@@ -230,17 +230,17 @@ public class Gallery183554 extends AndromoActivity implements ItemClickListener 
                     filePath = uniqueFileName(dir, fileName, fileExt);
                 }
 
-                Uri Wallpaper = ((filePath != null) ? Uri.parse(filePath) : null);
-                if(Wallpaper != null) {
-                    fd = (new File(Wallpaper.getPath()));
+                Uri fileUri = ((filePath != null) ? Uri.parse(filePath) : null);
+                if(fileUri != null) {
+                    outputFile = new File(fileUri.getPath());
                 }
                 try {
-                    if (fd != null) {
+                    if (outputFile != null) {
 
-                        copyAssetToFile(getResources().getAssets().openFd(name), fd);
+                        copyAssetToFile(getResources().getAssets().openFd(name), outputFile);
 
                         // ask the media scanner to index the new file
-                        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Wallpaper);
+                        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
                         // Indexing lets gallery apps, and the MediaStore query in applyWallpaper,
                         // find the new file.
                         sendBroadcast(intent);
@@ -249,7 +249,7 @@ public class Gallery183554 extends AndromoActivity implements ItemClickListener 
                     e.printStackTrace();
                     return null;
                 }
-                return Wallpaper;
+                return fileUri;
             }
         }
 
@@ -317,7 +317,7 @@ public class Gallery183554 extends AndromoActivity implements ItemClickListener 
 
                         String path = sharedFile.getAbsolutePath();
 
-                        Uri u_out = null;
+                        Uri contentUri = null;
 
                         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 new String[]{MediaStore.Images.Media._ID},
@@ -326,22 +326,22 @@ public class Gallery183554 extends AndromoActivity implements ItemClickListener 
                         if (cursor != null && cursor.moveToFirst()) {
                             int posId = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
                             int id = cursor.getInt(posId);
-                            u_out = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                            contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                         }
                         else if (sharedFile.exists()) {
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, path);
                             ContentResolver cr = getContentResolver();
-                            u_out = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                            contentUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                         if (cursor != null) {
                             cursor.close();
                         }
 
-                        if (u_out != null)
+                        if (contentUri != null)
                         {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                            intent.setDataAndType(u_out, "image/*");
+                            intent.setDataAndType(contentUri, "image/*");
                             intent.putExtra("mimeType", "image/*");
                             // The receiving app must be able to read the content Uri it is handed.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -390,18 +390,18 @@ public class Gallery183554 extends AndromoActivity implements ItemClickListener 
     }
 
     private static String uniqueFileName(String dirName, String prefix, String ext) {
-        String space = "";
+        String suffix = "";
         File file = null;
         int n = 0;
 
         file = new File(dirName, prefix + ext);
         while (file.exists()) {
             n += 1;
-            space = Integer.toString(n);
-            file = new File(dirName, prefix + space + ext);
+            suffix = Integer.toString(n);
+            file = new File(dirName, prefix + suffix + ext);
         }
 
-        return "file://" + dirName + File.separator + prefix + space + ext;
+        return "file://" + dirName + File.separator + prefix + suffix + ext;
     }
     /**
      * Copies in 8 KB blocks. Both streams are closed in finally, and any IOException, including
