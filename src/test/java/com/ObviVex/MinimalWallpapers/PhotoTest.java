@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.MenuItem;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
@@ -57,8 +56,8 @@ public class PhotoTest {
         assertEquals(2, menu.getItem(0).getItemId());
         assertEquals(2, menu.getItem(1).getItemId());
 
-        MenuItem noPosition = new RoboMenuItem(-1);
-        ((RoboMenuItem) noPosition).setGroupId(3);
+        RoboMenuItem noPosition = new RoboMenuItem(-1);
+        noPosition.setGroupId(3);
         assertFalse(activity.onContextItemSelected(noPosition));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
